@@ -1,0 +1,107 @@
+package com.misaza.learnpage.util;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class SimilarityUtil {
+    /**
+     * Levenshtein distance scaled as 1 minus distance over the longer length. Example: "kitten" vs
+     * "sitting" has distance 3, giving 1 - 3/7 ≈ 0.571. Two empty strings give 0/0, which is NaN.
+     */
+    public static Float similarity(String strA, String strB){
+        String newStrA, bigStr;
+        newStrA = strA;
+        bigStr = strB;
+
+        int[][] costMatrix = new int[bigStr.length() + 1][newStrA.length() + 1];
+
+        // 初始化第一列
+        for(int i = 0; i <=bigStr.length(); i++){
+            costMatrix[i][0] = i;
+        }
+
+        for(int i = 0; i <=newStrA.length(); i++){
+            costMatrix[0][i] = i;
+        }
+
+        for(int i = 1; i<= bigStr.length(); i++){
+            for(int j =1; j<=newStrA.length(); j++){
+                int val = bigStr.charAt(i-1) == newStrA.charAt(j - 1) ? 0 :1;
+                // The diagonal covers a match or substitution, left an insertion, and up a
+                // deletion.
+                costMatrix[i][j]  = minOf(costMatrix[i-1][j-1] + val, costMatrix[i][j-1] + 1,
+                        costMatrix[i-1][j] + 1);
+            }
+        }
+        float similarity = 1.0f - ((float)costMatrix[bigStr.length()][newStrA.length()]) / Math.max(strA.length(), strB.length());
+        return similarity;
+    }
+
+
+    private static int minOf(int... args) {
+        int min = Integer.MAX_VALUE;
+        for (int k : args) {
+            if (min > k) {
+                min = k;
+            }
+        }
+        return min;
+    }
+
+    /**
+     * Values of key are compared as strings, so "10" sorts before "9". minToHigh true sorts
+     * descending and false ascending. The input array keeps its order; the result holds the same
+     * objects.
+     */
+    public static JSONArray sortByKey(JSONArray jsonArray, final String key, final boolean minToHigh){
+        JSONArray ret = new JSONArray();
+        List<JSONObject> objList = new ArrayList<>();
+        for (int i = 0; i < jsonArray.size(); i++) {
+            objList.add((JSONObject) jsonArray.getJSONObject(i));
+        }
+
+        AppLogger.error("ss", "S"+ objList.toString());
+
+        Collections.sort(objList, new Comparator<Object>() {
+            private final String sortKey = key;
+
+            @Override
+            public int compare(Object lhs, Object rhs) {
+                JSONObject object = (JSONObject) lhs;
+                JSONObject object1 = (JSONObject) rhs;
+                return compareJson(object, object1);
+            }
+
+            public int compareJson(JSONObject object, JSONObject object1){
+                String keyA = new String(); // 对象A中排序键的值
+                String keyB = new String(); // 对象B中排序键的值
+                try {
+                    keyA = object.getString(sortKey);
+                    keyB = object1.getString(sortKey);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (minToHigh) {
+                    return -keyA.compareTo(keyB);
+                }
+                return -keyB.compareTo(keyA);
+            }
+
+        });
+        for (int j = 0; j < jsonArray.size(); j++) {
+            ret.add(objList.get(j));
+        }
+        return ret;
+
+
+    }
+
+
+}
