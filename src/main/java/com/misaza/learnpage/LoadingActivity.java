@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.misaza.learnpage.application.MApp;
 import com.misaza.learnpage.formj.ForceUpdater;
 import com.misaza.learnpage.formj.UpdateInfo;
 import com.misaza.learnpage.formj.WebViewActivity;
@@ -22,10 +23,10 @@ import com.misaza.learnpage.util.PermissionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.f_2;
 import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class LoadingActivity extends AppCompatActivity{
     LinearLayout bottomLayout;
@@ -87,15 +88,15 @@ public class LoadingActivity extends AppCompatActivity{
 
     private void loadAppConfig(){
         tipText=findViewById(R.id.splash_tip);
-        f_2 request=new f_2("http://203.0.113.10/api/appConfig/get?app_id=YOUR_APP_ID");
-        c_2.d().a(request, new a_2.d<String>() {
+        RequestParams request=new RequestParams(MApp.configUrl);
+        x.http().get(request, new Callback.CommonCallback<String>() {
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 Log.e("msg",s);
                 final UpdateInfo updateInfo=parseConfig(s);
                 if (updateInfo!=null){
@@ -139,12 +140,12 @@ public class LoadingActivity extends AppCompatActivity{
             }
 
             @Override
-            public void a(a_2.c cancelled) {
+            public void onCancelled(Callback.CancelledException cancelled) {
                 startAfterPermissionCheck();
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 startAfterPermissionCheck();
             }
         });

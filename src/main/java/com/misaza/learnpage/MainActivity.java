@@ -155,9 +155,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 R.drawable.fruits,
                 R.drawable.hobbies,
                 R.drawable.health};
+        categoryItems.clear();
         for (int i = 0; i< MApp.chineseNames.length; i++) {
             addCategory(categoryItems, MApp.chineseNames[i], res[i], i);
         }
+        bars[0] = findViewById(R.id.bar_en);
+        bars[1] = findViewById(R.id.bar_ja);
         contentList=findViewById(R.id.rv_list);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         contentList.setLayoutManager(layoutManager);
@@ -189,6 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void refreshRecordStats() {
         recordCount = 0;
         jaRecordCount = 0;
+        totalCount = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -198,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Map.Entry<String, Object> entry = it.next();
                     JSONArray val = (JSONArray) entry.getValue();
                     int count = val.size();
-                    totalCount =count;
+                    totalCount += count;
                     for (int i = 0; i < count; i++) {
                         JSONObject obj = val.getJSONObject(i);
                         obj.put("favorite", PrefsCache.getInstance().loadInt(MainActivity.this, obj.getString("musicName"), "favorite", 0));

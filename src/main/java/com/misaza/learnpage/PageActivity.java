@@ -433,7 +433,7 @@ public class PageActivity extends AppCompatActivity implements View.OnClickListe
             speechHelper.startListening();
             recordButton.setImageResource(R.drawable.speakanimi);
             ((Animatable)recordButton.getDrawable()).start();
-            if (!AudioRecorder.getInstance().isRecording()) {
+            if (!AudioRecorder.getInstance().getIsRecording()) {
                 String filename = currentJson.getString("musicName");
                 String key = "record";
                 if (MApp.language == 1) {

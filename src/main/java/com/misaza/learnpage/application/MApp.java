@@ -10,7 +10,7 @@ import com.misaza.learnpage.R;
 import com.misaza.learnpage.util.CipherUtil;
 import com.iflytek.cloud.SpeechUtility;
 
-import org.a.c_2;
+import org.xutils.x;
 
 /**
  * Application subclass that fills process-wide static state once, in onCreate.
@@ -30,6 +30,17 @@ public class MApp extends Application {
     public static String recordPath = Environment.getExternalStorageDirectory() + "/LearnEnglish/record/";
 
     /**
+     * Where LoadingActivity asks for the app's config; a setting, so a test or a try can point it
+     * at a server of its own.
+     */
+    public static String configUrl = "http://203.0.113.10/api/appConfig/get?app_id=YOUR_APP_ID";
+
+    /**
+     * The AES key of res/raw/dict1, read both here and by AudioRecorder.resetRecords.
+     */
+    public static final String dictKey = "LearnPageDict#16";
+
+    /**
      * Parallel arrays of 23 entries each: the same index names the same category in every
      * language.
      */
@@ -46,12 +57,12 @@ public class MApp extends Application {
         this.appContext = getApplicationContext();
 
         // Before this line runs, dictionary holds only the empty object from its initializer.
-        dictionary = JSON.parseObject(CipherUtil.decryptAes(CipherUtil.readRawText(R.raw.dict1), "YOUR_DICT_KEY"));
+        dictionary = JSON.parseObject(CipherUtil.decryptHex(CipherUtil.readRawText(R.raw.dict1), dictKey));
 
         //科大讯飞appid设置
         SpeechUtility.createUtility(this, "appid=YOUR_IFLYTEK_APPID");
 
-        c_2.a.a(this);//初始化
+        x.Ext.init(this);//初始化
     }
 
     public static Context getAppContext() {

@@ -292,10 +292,12 @@ public class AudioRecorder {
 
     public void resetRecords() {
         File cacheDir = new File(MApp.recordPath);
-        // recordPath must exist as a directory, since listFiles returns null otherwise.
+        // listFiles returns null while nothing was ever recorded, as recordPath does not exist yet.
         File[] files = cacheDir.listFiles();
-        for(File file : files) {
-            file.delete();
+        if (files != null) {
+            for(File file : files) {
+                file.delete();
+            }
         }
         for(int i = 0; i < MApp.chineseNames.length; i++) {
             JSONArray contents = MApp.dictionary.getJSONArray(MApp.chineseNames[i]);
@@ -315,6 +317,6 @@ public class AudioRecorder {
         String dictionaryStr = CipherUtil.readRawText(R.raw.dict1);
         // Replaces the in-memory dictionary with a freshly decrypted copy of raw/dict1. The zeros
         // set above on the old objects are discarded with it.
-        MApp.dictionary = JSON.parseObject(CipherUtil.decryptHex(dictionaryStr, "DICT_KEY_PLACEHOLDER"));
+        MApp.dictionary = JSON.parseObject(CipherUtil.decryptHex(dictionaryStr, MApp.dictKey));
     }
 }

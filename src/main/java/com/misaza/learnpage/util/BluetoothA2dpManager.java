@@ -136,7 +136,7 @@ public class BluetoothA2dpManager{
                                 AppLogger.info("BluetoothA2DPTest", "device: " + ((BluetoothDevice) intent
                                         .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getName() + " connected");
                                 connected = true;
-                                EventBus.getDefault().c(new BusEvent(2, "deviceConnect"));
+                                EventBus.getDefault().post(new BusEvent(2, "deviceConnect"));
                                 break;
                             case BluetoothA2dp.STATE_DISCONNECTING:
                                 AppLogger.info("BluetoothA2DPTest", "device: " + ((BluetoothDevice) intent
@@ -171,7 +171,7 @@ public class BluetoothA2dpManager{
                         item.put("deviceAddress",device.getAddress());
                         item.put("device", device);
                         foundDevices.add(item);
-                        EventBus.getDefault().c(new BusEvent(1, "deviceList"));
+                        EventBus.getDefault().post(new BusEvent(1, "deviceList"));
                         break;
                     case BluetoothDevice.ACTION_BOND_STATE_CHANGED:
                         int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
@@ -189,7 +189,7 @@ public class BluetoothA2dpManager{
                                 break;
                             case BluetoothDevice.BOND_BONDED:
                                 AppLogger.info("BluetoothA2DPTest", "Device:" + btDevice.getName() + " bonded.");
-                                EventBus.getDefault().c(new BusEvent(5, "bondedFinish"));
+                                EventBus.getDefault().post(new BusEvent(5, "bondedFinish"));
                                 // Discovery is cancelled before connecting because an ongoing
                                 // inquiry slows connection setup. connectDevice does nothing if
                                 // the A2DP proxy has not been delivered yet.
@@ -203,12 +203,12 @@ public class BluetoothA2dpManager{
                         int adapterState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                         switch (adapterState) {
                             case BluetoothAdapter.STATE_OFF:
-                                EventBus.getDefault().c(new BusEvent(4, "searchFinish"));
+                                EventBus.getDefault().post(new BusEvent(4, "searchFinish"));
                                 AppLogger.info("BluetoothA2DPTest", "BluetoothAdapter is off.");
                                 break;
                             case BluetoothAdapter.STATE_ON:
                                 AppLogger.info("BluetoothA2DPTest", "BluetoothAdapter is on.");
-                                EventBus.getDefault().c(new BusEvent(3, "startSearch"));
+                                EventBus.getDefault().post(new BusEvent(3, "startSearch"));
                                 // Cleared before discovery starts so results from an earlier
                                 // session are not mixed in.
                                 foundDevices.clear();
@@ -219,7 +219,7 @@ public class BluetoothA2dpManager{
                                 AppLogger.info("BluetoothA2DPTest", "BluetoothAdapter is turning on.");
                                 break;
                             case BluetoothAdapter.STATE_TURNING_OFF:
-                                EventBus.getDefault().c(new BusEvent(4, "searchFinish"));
+                                EventBus.getDefault().post(new BusEvent(4, "searchFinish"));
                                 AppLogger.info("BluetoothA2DPTest", "BluetoothAdapter is turning off.");
                                 break;
                         }
@@ -235,7 +235,7 @@ public class BluetoothA2dpManager{
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
         // 该receiver必须注册，否则接收不到蓝牙广播。
-        MApp appContext = MApp.getAppContext();
+        Context appContext = MApp.getAppContext();
         appContext.registerReceiver(receiver, filter);
 
     }
@@ -336,7 +336,7 @@ public class BluetoothA2dpManager{
             amanager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
         }
 
-        MApp appContext = MApp.getAppContext();
+        Context appContext = MApp.getAppContext();
         Uri myUri = Uri.parse("android.resource://" + appContext.getPackageName() + "/2131558401");
         player = new MediaPlayer();
         player.reset();
