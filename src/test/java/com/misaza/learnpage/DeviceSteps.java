@@ -3,15 +3,26 @@ package com.misaza.learnpage;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.misaza.learnpage.application.MApp;
+import com.misaza.learnpage.audio.AudioPlayer;
+import com.misaza.learnpage.audio.AudioRecorder;
+import com.misaza.learnpage.util.BluetoothA2dpManager;
+import com.misaza.learnpage.util.PrefsCache;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user's device does between the app's steps: grants the permissions LoadingActivity asks
- * for, and lets the main looper run while xUtils talks to a server on its own threads.
+ * What a user's device does between the app's steps: a fresh install (Robolectric keeps the app's
+ * static singletons from one test to the next), the permissions LoadingActivity asks for, media
+ * players that know every clip, and a main looper that runs while xUtils works on its own threads.
  */
 public final class DeviceSteps {
     public static final String[] PERMISSIONS = {
@@ -21,6 +32,21 @@ public final class DeviceSteps {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.REQUEST_INSTALL_PACKAGES};
 
     private DeviceSteps() {
+    }
+
+    /** A freshly installed app: no singleton, cache or recording of an earlier test, language 1. */
+    public static void freshInstall() throws Exception {
+        PrefsCache.instance = null;
+        for (Class<?> type : new Class<?>[]{AudioPlayer.class, AudioRecorder.class, BluetoothA2dpManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        MApp.language = 1;
+        MApp.recordPath = Environment.getExternalStorageDirectory() + "/LearnEnglish/record/";
+        MainActivity.categoryItems.clear();
+        // Every clip and recording plays for 450 ms on this device.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(450, 0));
     }
 
     /** Runs the main looper, clock included, until the activity starts another one (10 s at most). */
