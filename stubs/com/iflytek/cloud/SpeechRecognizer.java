@@ -32,21 +32,8 @@ public class SpeechRecognizer {
     private SpeechRecognizer() {
     }
 
-    /**
-     * The SDK tells the InitListener (when one is given) on the main thread that the engine is
-     * ready (code 0).
-     */
-    public static SpeechRecognizer createRecognizer(Context context, final InitListener initListener) {
-        SpeechRecognizer recognizer = new SpeechRecognizer();
-        if (initListener != null) {
-            recognizer.mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    initListener.onInit(0);
-                }
-            });
-        }
-        return recognizer;
+    public static SpeechRecognizer createRecognizer(Context context, InitListener initListener) {
+        return new SpeechRecognizer();
     }
 
     /**

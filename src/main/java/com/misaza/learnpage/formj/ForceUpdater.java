@@ -28,14 +28,10 @@ public class ForceUpdater {
     }
 
     /**
-     * 下载 url 到 外部私有目录（没有时用缓存目录）/update.apk。进度回调在主线程。
+     * 下载 url 到 外部私有目录/update.apk。进度回调在主线程。
      */
     public void update(String url, final ProgressListener listener) {
-        File dir = activity.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = activity.getCacheDir();
-        }
-        final File file = new File(dir, "update.apk");
+        final File file = new File(activity.getExternalFilesDir(null), "update.apk");
 
         RequestParams params = new RequestParams(url);
         params.setSaveFilePath(file.getAbsolutePath());
@@ -53,17 +49,15 @@ public class ForceUpdater {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                if (total > 0 && listener != null) {
+                if (total > 0) {
                     listener.onProgress((int) (current * 100 / total));
                 }
             }
 
             @Override
             public void onSuccess(File result) {
-                if (listener != null) {
-                    listener.onProgress(100);
-                }
-                install(result != null ? result : file);
+                listener.onProgress(100);
+                install(result);
             }
 
             @Override
@@ -88,17 +82,11 @@ public class ForceUpdater {
      * 请系统安装器打开下载好的安装包。
      */
     private void install(File file) {
-        try {
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
-        } catch (RuntimeException e) {
-            // 没有声明 FileProvider、文件不在 file_paths.xml 声明的目录内，或没有安装器
-            AppLogger.logError(TAG, "install failed: " + file.getAbsolutePath(), e);
-            Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
-        }
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 
     public interface ProgressListener {
