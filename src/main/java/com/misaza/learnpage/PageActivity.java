@@ -209,15 +209,15 @@ public class PageActivity extends AppCompatActivity implements View.OnClickListe
                     // Closes any earlier feedback before a new one is shown.
                     if (feedbackView != null) feedbackView.dismiss();
 
-                    if (ff > 0.8) {
+                    if (ff > 0.8f) {
                         score_num=3;
                         String[] words = {"你太棒了", "你很给力", "满分"};
                         feedbackView.show(words[new Random().nextInt(words.length)]);
-                    } else if (ff > 0.5) {
+                    } else if (ff > 0.5f) {
                         score_num=2;
                         String[] words = {"很棒呆", "不错哦", "哦加油奥"};
                         feedbackView.show(words[new Random().nextInt(words.length)]);
-                    } else if (ff > 0.1) {
+                    } else if (ff > 0.1f) {
                         score_num=1;
                         String[] words = {"继续努力", "差一点"};
                         feedbackView.show(words[new Random().nextInt(words.length)]);

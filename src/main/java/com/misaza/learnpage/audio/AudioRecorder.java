@@ -39,6 +39,7 @@ public class AudioRecorder {
     private OutputStream                      outputStream;
     private byte[]                            buffer;
     private boolean                           recording              = false;
+    private Thread                            recordThread;
     private String                            saveDir                = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yinfu/"; //保存的文件夹
     private String                            pcmPath                = "",
                                               mp3Path;
@@ -82,6 +83,11 @@ public class AudioRecorder {
         // thread's loop.
         if (recording) {
             recording = false;
+            // Lets the writer thread finish and close the .pcm before the recorder goes and it is converted.
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+            }
             if (audioRecord != null) {
                 try {
                     audioRecord.stop();
@@ -266,7 +272,8 @@ public class AudioRecorder {
      */
     public void startRecordThread() {
         // Each call starts a separate writer thread.
-        new Thread(new RecordTask()).start();
+        recordThread = new Thread(new RecordTask());
+        recordThread.start();
     }
 
     /**

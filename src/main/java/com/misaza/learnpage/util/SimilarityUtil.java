@@ -39,7 +39,7 @@ public class SimilarityUtil {
                         costMatrix[i-1][j] + 1);
             }
         }
-        float similarity = 1.0f - ((float)costMatrix[bigStr.length()][newStrA.length()]) / Math.max(strA.length(), strB.length());
+        float similarity = (float) (1.0 - ((double)costMatrix[bigStr.length()][newStrA.length()]) / Math.max(strA.length(), strB.length()));
         return similarity;
     }
 
