@@ -38,7 +38,7 @@ public class AudioRecorder {
     private static int                        bufferSize             = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
     private OutputStream                      outputStream;
     private byte[]                            buffer;
-    private boolean                           recording              = false;
+    private volatile boolean                  recording              = false;
     private Thread                            recordThread;
     private String                            saveDir                = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yinfu/"; //保存的文件夹
     private String                            pcmPath                = "",
