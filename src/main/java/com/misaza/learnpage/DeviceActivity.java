@@ -191,6 +191,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 // Found devices are cleared before discovery, so the list shows only this scan's
                 // results.
                 BluetoothA2dpManager.getInstance().foundDevices.clear();
+                adapter.setDevices(BluetoothA2dpManager.getInstance().foundDevices);
                 BluetoothA2dpManager.getInstance().startDiscovery();
                 BluetoothA2dpManager.getInstance().connectA2dpProxy();
             }

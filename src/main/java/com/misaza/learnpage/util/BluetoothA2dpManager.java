@@ -113,6 +113,9 @@ public class BluetoothA2dpManager{
         if (!adapter.isEnabled()) {
             adapter.enable();
         }
+        if (receiver != null) {
+            return;
+        }
 
         receiver = new BroadcastReceiver() {
             @Override
