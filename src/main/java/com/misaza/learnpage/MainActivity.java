@@ -227,6 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void run() {
                         animateBar(totalCount, recordCount, bars[0]);
                         animateBar(totalCount, jaRecordCount, bars[1]);
+                        contentsAdapter.notifyDataSetChanged();
                     }
                 });
 
