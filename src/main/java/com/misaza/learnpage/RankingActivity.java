@@ -38,7 +38,7 @@ public class RankingActivity  extends AppCompatActivity implements View.OnClickL
 
 
     private void initViews() {
-
+        MApp.language = 0;
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
