@@ -49,10 +49,6 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return parameters.get(key);
-    }
-
     /**
      * Starts a session; returns 0 (success). A session already running is simply continued with
      * the new listener.
@@ -95,10 +91,6 @@ public class SpeechRecognizer {
                 target.onResult(new RecognizerResult(json), true);
             }
         });
-    }
-
-    public boolean isListening() {
-        return listening;
     }
 
     /**

@@ -26,11 +26,6 @@ public class SpeechHelper {
     public SpeechHelper(Context context, RecognizerListener listener) {
         this.listener = listener;
         recognizer = SpeechRecognizer.createRecognizer(context, null);
-        if (recognizer == null) {
-            // SDK 未初始化（SpeechUtility.createUtility 没有调用）时拿不到识别器
-            AppLogger.error(TAG, "createRecognizer returned null");
-            return;
-        }
         if (MApp.language == 0) {
             recognizer.setParameter(SpeechConstant.LANGUAGE, "en_us");
         } else {
@@ -41,10 +36,6 @@ public class SpeechHelper {
     }
 
     public void startListening() {
-        if (recognizer == null) {
-            AppLogger.error(TAG, "startListening: no recognizer");
-            return;
-        }
         int code = recognizer.startListening(listener);
         if (code != 0) {
             AppLogger.error(TAG, "startListening failed, code " + code);
@@ -52,9 +43,7 @@ public class SpeechHelper {
     }
 
     public void stopListening() {
-        if (recognizer != null) {
-            recognizer.stopListening();
-        }
+        recognizer.stopListening();
     }
 
     /**
@@ -62,9 +51,6 @@ public class SpeechHelper {
      * 解析失败返回 ""。
      */
     public String parseResult(RecognizerResult result) {
-        if (result == null || result.getResultString() == null) {
-            return "";
-        }
         StringBuilder text = new StringBuilder();
         try {
             JSONObject root = new JSONObject(new JSONTokener(result.getResultString()));
