@@ -1,11 +1,9 @@
 package com.misaza.learnpage;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +24,7 @@ import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import static com.misaza.learnpage.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +41,8 @@ public class ProgressAndListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    static PageActivity page(int pos) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageActivity.class);
-        return Robolectric.buildActivity(PageActivity.class, intent.putExtra("name", "常用").putExtra("position", pos)).setup().get();
-    }
-
     static PageActivity record(int pos, String heard) {
-        PageActivity page = page(pos);
+        PageActivity page = PageTest.open(pos);
         page.findViewById(R.id.iv_record).performClick();
         idle();
         SpeechRecognizer.hear(heard);
@@ -68,10 +62,6 @@ public class ProgressAndListsTest {
     static <T> T open(MainActivity main, int id, Class<T> screen) {
         main.findViewById(id).performClick();
         return (T) Robolectric.buildActivity((Class) screen, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     // J8: the bars show the share of all entries recorded on pages, per language.
@@ -95,9 +85,9 @@ public class ProgressAndListsTest {
     @Test
     public void favouritesAreListedPerLanguageAndOpenTheirPage() throws Exception {
         MApp.language = 0;
-        tick(page(0));
+        tick(PageTest.open(0));
         MApp.language = 1;
-        tick(page(3));
+        tick(PageTest.open(3));
         FavoriteActivity favorites = open(main(), R.id.iv_favorite, FavoriteActivity.class);
         ListView list = ((StickyListHeadersListView) favorites.findViewById(R.id.stick_list_view)).getWrappedList();
         idle();

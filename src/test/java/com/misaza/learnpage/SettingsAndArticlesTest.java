@@ -84,7 +84,7 @@ public class SettingsAndArticlesTest {
 
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
         MApp.language = 0;
-        ProgressAndListsTest.page(0);
+        PageTest.open(0);
         MediaPlayer player = ReflectionHelpers.getField(AudioPlayer.getInstance(), "mediaPlayer");
         AssetFileDescriptor male = screen.getContext().getAssets().openFd("sound/common_01_US_male.mp3");
         assertEquals(DataSource.toDataSource(male.getFileDescriptor(), male.getStartOffset(), male.getLength()), shadowOf(player).getDataSource());
