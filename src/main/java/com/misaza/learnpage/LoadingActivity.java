@@ -136,6 +136,9 @@ public class LoadingActivity extends AppCompatActivity{
                             }, Manifest.permission.WRITE_EXTERNAL_STORAGE  , Manifest.permission.READ_PHONE_STATE,Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES);
                         }
                     }
+                }else {
+                    // A config that can't be read goes on as an unreachable server does.
+                    startAfterPermissionCheck();
                 }
             }
 
@@ -230,9 +233,9 @@ public class LoadingActivity extends AppCompatActivity{
                 onPermissionDenied();
             }
         }else if (requestCode==100){
-            if (grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
-                startMain();
-            }
+            // The main screen opens whatever the user chose; a refused permission only stops the
+            // steps that need it.
+            startMain();
         }
     }
 

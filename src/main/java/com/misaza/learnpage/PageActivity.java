@@ -250,7 +250,8 @@ public class PageActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onError(SpeechError speechError) {
-
+                // The session ended without a result: recording stops too, and no score is saved.
+                stopRecord();
             }
         });
     }

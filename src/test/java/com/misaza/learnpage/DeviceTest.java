@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadow.api.Shadow;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -38,6 +41,8 @@ import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,10 +103,22 @@ public class DeviceTest {
         return ((TextView) list(activity).getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    private static Object manager(String field) throws Exception {
+        Field value = BluetoothA2dpManager.class.getDeclaredField(field);
+        value.setAccessible(true);
+        return value.get(BluetoothA2dpManager.getInstance());
+    }
+
     private static MediaPlayer player() throws Exception {
-        Field player = BluetoothA2dpManager.class.getDeclaredField("player");
-        player.setAccessible(true);
-        return (MediaPlayer) player.get(BluetoothA2dpManager.getInstance());
+        return (MediaPlayer) manager("player");
+    }
+
+    private static void bondDropped(BluetoothDevice device, int previous) {
+        shadowOf(device).setBondState(BluetoothDevice.BOND_NONE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, previous));
+        idle();
     }
 
     // J23: bonded tab lists bonded devices; a tap asks, "确定" bonds, toasts and closes after 500 ms.
@@ -205,6 +222,61 @@ public class DeviceTest {
         assertTrue(BluetoothA2dpManager.getInstance().connected);
         send(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, speaker, BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
         assertFalse(BluetoothA2dpManager.getInstance().connected);
+    }
+
+    // Receiver: BOND_NONE bonds nothing before a device is chosen, after the chosen one failed to bond, or after clearing.
+    @Test
+    public void bondNoneBondsAgainOnlyTheChosenDevicesRemovedBond() {
+        BluetoothDevice speaker = device("AA:BB:CC:DD:EE:01", "Speaker A");
+        DeviceActivity activity = open();
+        bondDropped(speaker, BluetoothDevice.BOND_BONDED);
+        assertEquals(BluetoothDevice.BOND_NONE, speaker.getBondState());
+
+        activity.findViewById(R.id.btn_en).performClick();
+        send(BluetoothDevice.ACTION_FOUND, speaker, "", 0);
+        list(activity).getChildAt(0).performClick();
+        bondDropped(speaker, BluetoothDevice.BOND_BONDING);
+        assertEquals(BluetoothDevice.BOND_NONE, speaker.getBondState());
+
+        shadowOf(speaker).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(bt).setBondedDevices(new HashSet<>(Arrays.asList(speaker)));
+        activity.findViewById(R.id.tv_clear).performClick();
+        shadowOf(speaker).setCreatedBond(true);
+        bondDropped(speaker, BluetoothDevice.BOND_BONDED);
+        assertEquals(BluetoothDevice.BOND_NONE, speaker.getBondState());
+    }
+
+    // J24: each A2DP connection plays one tune, the earlier one released; a tune that can't be read keeps no player.
+    @Test
+    public void eachConnectionPlaysOneTuneAndAnUnreadableTuneKeepsNoPlayer() throws Exception {
+        DeviceActivity activity = open();
+        BluetoothDevice speaker = device("AA:BB:CC:DD:EE:01", "Speaker A");
+        send(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, speaker, BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);
+        MediaPlayer first = player();
+        send(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, speaker, BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
+
+        Uri tune = Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.bt_tune);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, tune), new IOException("unreadable"));
+        send(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, speaker, BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);
+        assertNull(player());
+    }
+
+    // The main screen's close switches Bluetooth off and closes the A2DP proxy; switched on again, a new proxy is used.
+    @Test
+    public void newA2dpProxyAfterBluetoothWasSwitchedOff() throws Exception {
+        shadowOf(bt).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        open().findViewById(R.id.btn_en).performClick();
+        screen.pause().stop().destroy();
+        main.pause().stop().destroy();
+        assertFalse(bt.isEnabled());
+
+        shadowOf(bt).setEnabled(true);
+        BluetoothA2dp proxy = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(bt).setProfileProxy(BluetoothProfile.A2DP, proxy);
+        open().findViewById(R.id.btn_en).performClick();
+        assertSame(proxy, manager("a2dpProfile"));
     }
 
     // J24: a screen opened again still lists each found device once.

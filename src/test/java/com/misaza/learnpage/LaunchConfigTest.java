@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,17 +104,22 @@ public class LaunchConfigTest {
     }
 
     private void grantAll(LoadingActivity loading, int code) throws InterruptedException {
+        answer(loading, code, PackageManager.PERMISSION_GRANTED);
+    }
+
+    private void answer(LoadingActivity loading, int code, int result) throws InterruptedException {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, DeviceSteps.awaitStarted(loading).getAction());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(loading).getNextStartedActivity());
         PermissionsRequest asked = shadowOf(loading).getLastRequestedPermission();
         assertEquals(code, asked.requestCode);
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        loading.onRequestPermissionsResult(code, asked.requestedPermissions, granted);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        loading.onRequestPermissionsResult(code, asked.requestedPermissions, results);
     }
 
-    // J2: a refused connection and an HTTP 500 both lead to MainActivity
+    // J2: a refused connection, an HTTP 500 and an answer that is no config all lead to MainActivity
     @Test
     public void unreachableOrFailingServerGoesOnToMain() throws Exception {
         shadowOf(app).grantPermissions(DeviceSteps.PERMISSIONS);
@@ -125,6 +131,10 @@ public class LaunchConfigTest {
 
         server.setFailure(500);
         MApp.configUrl = server.url(CONFIG);
+        assertEquals(MainActivity.class.getName(), DeviceSteps.awaitStarted(launch()).getComponent().getClassName());
+
+        server.serveFile("/busy.html", "<html>busy</html>".getBytes(StandardCharsets.UTF_8));
+        MApp.configUrl = server.url("/busy.html");
         assertEquals(MainActivity.class.getName(), DeviceSteps.awaitStarted(launch()).getComponent().getClassName());
     }
 
@@ -193,9 +203,13 @@ public class LaunchConfigTest {
         assertEquals(Intent.ACTION_VIEW, DeviceSteps.awaitStarted(loading).getAction());
     }
 
-    // J1/J2 permission branch: without permissions the way to MainActivity waits for the grant
+    // J1/J2 permission branch: without permissions the way to MainActivity waits for the answer, refused or granted
     @Test
     public void mainWaitsForPermissions() throws Exception {
+        LoadingActivity refused = launch();
+        answer(refused, 100, PackageManager.PERMISSION_DENIED);
+        assertEquals(MainActivity.class.getName(), DeviceSteps.awaitStarted(refused).getComponent().getClassName());
+
         LoadingActivity loading = launch();
         grantAll(loading, 100);
         assertEquals(MainActivity.class.getName(), DeviceSteps.awaitStarted(loading).getComponent().getClassName());

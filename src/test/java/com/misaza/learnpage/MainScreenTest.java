@@ -71,9 +71,10 @@ public class MainScreenTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // J5: 23 rows with icon, names and read counts; a tap opens that category's WordActivity.
+    // J5: 23 rows with icon, names and read counts, also when the screen is created again; a tap opens that category's WordActivity.
     @Test
     public void categoryRowsShowNamesAndCountsAndOpenTheirWordList() throws Exception {
+        awaitStats(Robolectric.buildActivity(MainActivity.class).setup().get());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = awaitStats(controller.get());
         RecyclerView list = main.findViewById(R.id.rv_list);

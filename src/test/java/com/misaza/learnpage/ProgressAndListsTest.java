@@ -3,6 +3,7 @@ package com.misaza.learnpage;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -103,6 +104,11 @@ public class ProgressAndListsTest {
         PageActivity page = Robolectric.buildActivity(PageActivity.class,
                 shadowOf(favorites).getNextStartedActivity()).setup().get();
         assertEquals("请稍等", text(page.getWindow().getDecorView(), R.id.tv_name));
+
+        tick(page);
+        ((BaseAdapter) ((StickyListHeadersListView) favorites.findViewById(R.id.stick_list_view)).getAdapter()).notifyDataSetChanged();
+        idle();
+        assertEquals("", text(list.getChildAt(0), R.id.tv_other_name));
     }
 
     private static void tick(PageActivity page) {
@@ -156,7 +162,7 @@ public class ProgressAndListsTest {
         assertEquals(0, sorry.getIntValue("favorite") + sorry.getIntValue("record") + sorry.getIntValue("record_scor"));
     }
 
-    // Rule: sortByKey sorts descending for minToHigh=true, ascending otherwise, comparing values as strings.
+    // Rule: sortByKey sorts descending for minToHigh=true, ascending otherwise, comparing values as strings; a missing value as "".
     @Test
     public void sortByKeyOrdersByStringValue() {
         JSONArray scores = JSONArray.parseArray("[{s:2},{s:10},{s:9}]");
@@ -164,6 +170,7 @@ public class ProgressAndListsTest {
         assertEquals("9,2,10", order(SimilarityUtil.sortByKey(scores, "s", true)));
         assertEquals("10,2,9", order(SimilarityUtil.sortByKey(scores, "s", false)));
         assertEquals("2,10,9", order(scores));
+        assertEquals("2,1,", order(SimilarityUtil.sortByKey(JSONArray.parseArray("[{s:1},{},{s:2}]"), "s", true)));
     }
 
     private static String order(JSONArray array) {

@@ -5,8 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.misaza.learnpage.application.MApp;
+import com.misaza.learnpage.audio.AudioRecorder;
+import com.misaza.learnpage.speech.SpeechHelper;
 import com.misaza.learnpage.util.PrefsCache;
 
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -96,6 +101,27 @@ public class RecordingTest {
         PageActivity reopened = open(0);
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_me).getVisibility());
         assertEquals(R.drawable.coursedetail_icon_star_three, image(reopened, R.id.iv_scor));
+    }
+
+    // J13 error paths: a recognition error ends the recording with no score; a recording that can't be saved still scores
+    @Test
+    public void recognitionErrorEndsRecordingAndUnsavableRecordingStillScores() throws Exception {
+        PageActivity page = open(0);
+        mic = new CountDownLatch(3);
+        page.findViewById(R.id.iv_record).performClick();
+        assertTrue(mic.await(10, TimeUnit.SECONDS));
+        Field listener = SpeechHelper.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((RecognizerListener) listener.get(page.speechHelper)).onError(new SpeechError());
+        assertFalse(AudioRecorder.getInstance().getIsRecording());
+        assertEquals(R.drawable.mq_voice_level1, image(page, R.id.iv_record));
+        assertEquals(R.drawable.coursedetail_icon_star_undone, image(page, R.id.iv_scor));
+
+        File blocker = new File(page.getFilesDir(), "blocker");
+        assertTrue(blocker.createNewFile());
+        MApp.recordPath = blocker + "/record/";
+        assertEquals(R.drawable.coursedetail_icon_star_three, record(open(1), "You're welcome."));
+        assertFalse(new File(MApp.recordPath + "common_02_US_female.mp3").exists());
     }
 
     // Score rule as PageActivity applies SimilarityUtil: >0.8 three, >0.5 two, >0.1 one, else none

@@ -46,6 +46,7 @@ public class RulesTest {
         assertEquals(3, PrefsCache.getInstance().loadInt(app, "entry", "record_scor", 0));
         assertEquals(2, PrefsCache.getInstance().loadInt(app, "entry", "record_scor_ja", 0));
         assertEquals(0, PrefsCache.getInstance().loadInt(app, "entry", "favorite", 0));
+        assertEquals(7, PrefsCache.getInstance().loadInt(app, "entry", "favorite_ja", 7));
         PrefsCache.getInstance().saveInt(app, "entry", "record_scor", 0);
         assertEquals(0, PrefsCache.getInstance().loadInt(app, "entry", "record_scor", 0));
 

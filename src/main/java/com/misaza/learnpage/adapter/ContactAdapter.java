@@ -87,12 +87,13 @@ public class ContactAdapter extends BaseAdapter implements StickyListHeadersAdap
 
         JSONObject info = data.getJSONObject(position);
         holder.nameView.setText(info.getString("name"));
+        holder.otherNameView.setText("");
 
         // Language 0 reads the favorite flag and englishName. Any other value reads favorite_ja
         // and jaName.
         if (MApp.language == 0) {
-            // getIntValue reads a missing flag as 0, so the second name is set only when the flag
-            // is exactly 1.
+            // getIntValue reads a missing flag as 0, so the second name is shown only when the
+            // flag is exactly 1; a reused row is cleared above.
             if (info.getIntValue("favorite") == 1) {
                 holder.otherNameView.setText(info.getString("englishName"));
             }

@@ -13,8 +13,8 @@ import com.bumptech.glide.Glide;
 import com.misaza.learnpage.R;
 
 /**
- * context and data must be set before the RecyclerView uses this adapter, and the listener must be
- * set before any item is tapped.
+ * data must be set before the RecyclerView uses this adapter, and the listener must be set before
+ * any item is tapped. context is taken from the RecyclerView when the first row is created.
  */
 public class MCoverFlowAdapter extends RecyclerView.Adapter {
     JSONArray data;
@@ -39,6 +39,7 @@ public class MCoverFlowAdapter extends RecyclerView.Adapter {
 
     public CoverViewHolder createCoverViewHolder(ViewGroup parent, int viewType) {
         CoverViewHolder itemHolder = null;
+        context = parent.getContext();
         View v = LayoutInflater.from(context).inflate(R.layout.layout_coverflow_item, parent, false);
         itemHolder = new CoverViewHolder(v);
         return itemHolder;

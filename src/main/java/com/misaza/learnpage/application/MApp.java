@@ -46,7 +46,7 @@ public class MApp extends Application {
      */
     public static String[] chineseNames = {"常用", "紧急", "约会", "问候", "数字", "用餐", "购物", "交通", "住宿", "天气", "方向", "驾驶", "地点", "观光", "动物", "日期", "颜色", "时间", "学习", "工作", "水果", "喜好", "健康"};
     public static String[] englishNames = {"Common", "urgent", "appointment", "greeting", "number", "meal", "shopping", "transportation", "accommodation", "weather", "Direction", "driving", "place", "sightseeing", "animal", "date", "color", "time", "study", "work", "fruit", "preference", "health"};
-    public static String[] japaneseNames = {"普通", "緊急", "約束", "挨拶", "ナンバー", "食事", "買い物", "輸送", "宿泊施設", "天気", "方向", "場所", "場所", "観光", "動物", "日付", "色", "時間", "研究", "仕事", "果物", "好み", "健康"};
+    public static String[] japaneseNames = {"普通", "緊急", "約束", "挨拶", "ナンバー", "食事", "買い物", "輸送", "宿泊施設", "天気", "方向", "運転", "場所", "観光", "動物", "日付", "色", "時間", "研究", "仕事", "果物", "好み", "健康"};
 
 
     @Override

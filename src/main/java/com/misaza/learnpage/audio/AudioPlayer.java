@@ -122,6 +122,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 setHighQuality();
             }
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             // Speed 0 plays at normal rate. Any other value plays at 70 %.
             if (speed == 0) {

@@ -125,8 +125,8 @@ public class AudioRecorder {
         while (recording) {
             int readSize = audioRecord.read(buffer, 0, bufferSize);
             // AudioRecord.read returns a negative error code on failure and zero when nothing was
-            // read. Neither is written.
-            if (readSize > 0) {
+            // read. Neither is written, and nothing is when the .pcm could not be opened.
+            if (readSize > 0 && outputStream != null) {
                 try {
                     outputStream.write(buffer, 0, readSize);
                 } catch (IOException e) {
@@ -149,10 +149,8 @@ public class AudioRecorder {
         // 16 bits × 44100 samples × 1 channel / 8 = 88200 bytes per second.
         long byteRate = 16 * sampleRate * channels / 8;
         byte[] data = new byte[bufferSize];
-        FileInputStream in;
-        try {
-            in = new FileInputStream(this.pcmPath);
-            FileOutputStream out = new FileOutputStream(this.mp3Path);
+        try (FileInputStream in = new FileInputStream(this.pcmPath);
+             FileOutputStream out = new FileOutputStream(this.mp3Path)) {
             // The header is written before the data, so the PCM length must be known up front.
             long totalAudioLen = in.getChannel().size();
             // The RIFF size counts everything after its first 8 bytes: 44 − 8 = 36 header bytes
@@ -164,8 +162,6 @@ public class AudioRecorder {
             while ((len = in.read(data)) != (-1)) {
                 out.write(data, 0, len);
             }
-            in.close();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

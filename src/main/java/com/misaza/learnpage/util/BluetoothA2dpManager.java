@@ -35,9 +35,9 @@ public class BluetoothA2dpManager{
     private BluetoothAdapter adapter;
     private BluetoothA2dp a2dpProfile;
     /**
-     * device is the target for bonding, connecting and disconnecting. Only bondDevice assigns it,
-     * so the receiver's bond and connect steps act on this device rather than on the one named in
-     * the broadcast.
+     * device is the target for bonding, connecting and disconnecting. bondDevice assigns it and
+     * unpairAllDevices clears it; the receiver's connect step acts on this device rather than on
+     * the one named in the broadcast.
      */
     private BluetoothDevice device;
     private MediaPlayer player;
@@ -183,9 +183,12 @@ public class BluetoothA2dpManager{
                         switch (bondState) {
                             case BluetoothDevice.BOND_NONE:
                                 AppLogger.info("BluetoothA2DPTest", "Device:" + btDevice.getName() + " not bonded.");
-                                // bondSpeaker bonds the device last passed to bondDevice, not
-                                // btDevice from this broadcast.
-                                bondSpeaker(); // 取得配对的设备后直接配对,配对完后进入连接设备流程
+                                // Only the device last passed to bondDevice is bonded again, and
+                                // not when its own bonding attempt has just failed.
+                                int previous = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_NONE);
+                                if (btDevice.equals(BluetoothA2dpManager.this.device) && previous != BluetoothDevice.BOND_BONDING) {
+                                    bondSpeaker(); // 取得配对的设备后直接配对,配对完后进入连接设备流程
+                                }
                                 break;
                             case BluetoothDevice.BOND_BONDING:
                                 AppLogger.info("BluetoothA2DPTest", "Device:" + btDevice.getName() + " bonding.");
@@ -341,6 +344,8 @@ public class BluetoothA2dpManager{
 
         Context appContext = MApp.getAppContext();
         Uri myUri = Uri.parse("android.resource://" + appContext.getPackageName() + "/2131558401");
+        // A tune still playing from an earlier connection is stopped and released first.
+        stopPlay();
         player = new MediaPlayer();
         player.reset();
         try {
@@ -358,12 +363,14 @@ public class BluetoothA2dpManager{
                     return false;
                 }
             });
-            // prepare() blocks until the source is ready. A failure in prepare or start is logged
-            // and no sound plays.
+            // prepare() blocks until the source is ready. A failure in prepare or start is logged,
+            // no sound plays and the player is released.
             player.prepare();
             player.start();
         } catch (IllegalStateException | IOException e) {
             AppLogger.error("BluetoothA2DPTest",  "Exception: prepare or start mediaplayer");
+            player.release();
+            player = null;
         }
     }
 
@@ -405,7 +412,8 @@ public class BluetoothA2dpManager{
         AppLogger.info("BluetoothA2DPTest", "unPairAllDevices");
         // adapter must already be set by listBondedDevices or registerReceiver2. removeBond is a
         // hidden BluetoothDevice method reached by reflection. A device that fails is logged and
-        // the loop goes on.
+        // the loop goes on. The chosen device is forgotten, so its BOND_NONE does not bond it again.
+        device = null;
         for (BluetoothDevice device : adapter.getBondedDevices()) {
             Method m;
             try {
@@ -430,6 +438,8 @@ public class BluetoothA2dpManager{
         }
 
         adapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
+        // A closed proxy is not used again: connectA2dpProxy asks for a new one.
+        a2dpProfile = null;
 
         if (adapter.isEnabled()) {
             boolean result = adapter.disable();

@@ -76,9 +76,8 @@ public class CipherUtil {
 
     public static String readRawText(int rid) {
         Resources resources = MApp.getAppContext().getResources();
-        InputStream is = resources.openRawResource(rid);
         StringBuilder body ;
-        try {
+        try (InputStream is = resources.openRawResource(rid)) {
             // Every line, including the last, ends with '\n' in the result, and "\r\n" endings
             // become '\n'. An unsupported charset yields an empty string; a read failure yields
             // null.

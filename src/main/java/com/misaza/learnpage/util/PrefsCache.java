@@ -166,7 +166,7 @@ public class PrefsCache {
                 jsonCache.put(name, jsonObject);
                 return defintval;
             }
-            if(jsonObject.size() == 0) return defintval;
+            if(!jsonObject.containsKey(key)) return defintval;
             return  jsonObject.getIntValue(key);
         } catch (NumberFormatException e){
             return defintval;

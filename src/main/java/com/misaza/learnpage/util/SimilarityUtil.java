@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 public class SimilarityUtil {
     /**
@@ -55,9 +56,9 @@ public class SimilarityUtil {
     }
 
     /**
-     * Values of key are compared as strings, so "10" sorts before "9". minToHigh true sorts
-     * descending and false ascending. The input array keeps its order; the result holds the same
-     * objects.
+     * Values of key are compared as strings, so "10" sorts before "9", and a missing value as "".
+     * minToHigh true sorts descending and false ascending. The input array keeps its order; the
+     * result holds the same objects.
      */
     public static JSONArray sortByKey(JSONArray jsonArray, final String key, final boolean minToHigh){
         JSONArray ret = new JSONArray();
@@ -82,8 +83,8 @@ public class SimilarityUtil {
                 String keyA = new String(); // 对象A中排序键的值
                 String keyB = new String(); // 对象B中排序键的值
                 try {
-                    keyA = object.getString(sortKey);
-                    keyB = object1.getString(sortKey);
+                    keyA = Objects.toString(object.getString(sortKey), "");
+                    keyB = Objects.toString(object1.getString(sortKey), "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
