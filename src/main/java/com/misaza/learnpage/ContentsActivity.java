@@ -53,11 +53,11 @@ public class ContentsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setupList() {
-        backView = (ImageView)findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        backView = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
         backView.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 
@@ -94,7 +94,7 @@ public class ContentsActivity extends AppCompatActivity implements View.OnClickL
         }
 
 
-        searchEdit = (EditText)findViewById(R.id.et_search);
+        searchEdit = findViewById(R.id.et_search);
         if (MApp.language == 0) {
             searchEdit.setHint("请输入中文或英文搜索");
         }
@@ -146,7 +146,7 @@ public class ContentsActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        stickyListView = (StickyListHeadersListView)findViewById(R.id.stick_list_view);
+        stickyListView = findViewById(R.id.stick_list_view);
         searchAdapter = new WordListAdapter(this, new JSONArray());
         stickyListView.setAdapter(searchAdapter);
 

@@ -99,14 +99,14 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         findViewById(R.id.tv_clear).setOnClickListener(this);
-        backView = (ImageView)findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
-        enButton = (Button)findViewById(R.id.btn_en);
-        jaButton = (Button)findViewById(R.id.btn_ja);
+        enButton = findViewById(R.id.btn_en);
+        jaButton = findViewById(R.id.btn_ja);
         enButton.setOnClickListener(this);
         jaButton.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 

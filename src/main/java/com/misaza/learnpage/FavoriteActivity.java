@@ -46,15 +46,15 @@ public class FavoriteActivity extends AppCompatActivity implements View.OnClickL
     private void initViews() {
         // Starts on language 0 to match the "favorite" key loaded below.
         MApp.language = 0;
-        backView = (ImageView)findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
-        enButton = (Button)findViewById(R.id.btn_en);
-        jaButton = (Button)findViewById(R.id.btn_ja);
+        enButton = findViewById(R.id.btn_en);
+        jaButton = findViewById(R.id.btn_ja);
         enButton.setOnClickListener(this);
         jaButton.setOnClickListener(this);
 
 
-        stickyListView = (StickyListHeadersListView)findViewById(R.id.stick_list_view);
+        stickyListView = findViewById(R.id.stick_list_view);
 
         loadFavorites("favorite");
 

@@ -39,18 +39,18 @@ public class FoodActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Must be called after setContentView. The casts assume that in activity_food, iv_back is an
-     * ImageView and tv_title and tv_food are TextViews. A different widget type under those ids
+     * Must be called after setContentView. The field types assume that in activity_food, iv_back is
+     * an ImageView and tv_title and tv_food are TextViews. A different widget type under those ids
      * fails here with a ClassCastException.
      */
     private void setupViews() {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
+        backIcon = findViewById(R.id.iv_back);
         // The activity itself is the click listener, and onClick tells sources apart only by view
         // id. Any further clickable view registered with this listener needs its own id check
         // there.
         backIcon.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        foodView = (TextView) findViewById(R.id.tv_food);
+        titleView = findViewById(R.id.tv_title);
+        foodView = findViewById(R.id.tv_food);
         // The extra defaults to 0, so an Intent with no "pos" extra shows the same article as
         // position 0. Callers must pass a value from 0 to 3, matching the order of the branches
         // below.

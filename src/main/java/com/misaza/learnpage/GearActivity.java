@@ -35,7 +35,7 @@ public class GearActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        backView = (ImageView)findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         findViewById(R.id.ll_delete).setOnClickListener(this);
         findViewById(R.id.ll_about).setOnClickListener(this);
         findViewById(R.id.ll_privacy).setOnClickListener(this);
@@ -47,14 +47,14 @@ public class GearActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.ll_value_low).setOnClickListener(this);
         findViewById(R.id.ll_value_nomal).setOnClickListener(this);
 
-        manSelect = (ImageView)findViewById(R.id.iv_man_select);
-        versionView = (TextView)findViewById(R.id.tv_version);
+        manSelect = findViewById(R.id.iv_man_select);
+        versionView = findViewById(R.id.tv_version);
         versionView.setText("版本 1.0.0");
-        womanSelect = (ImageView)findViewById(R.id.iv_woman_select);
-        nomalSelect = (ImageView)findViewById(R.id.iv_nomal_select);
-        lowSelect = (ImageView)findViewById(R.id.iv_low_select);
-        valueLowSelect = (ImageView)findViewById(R.id.iv_value_low_select);
-        valueNomalSelect = (ImageView)findViewById(R.id.iv_value_nomal_select);
+        womanSelect = findViewById(R.id.iv_woman_select);
+        nomalSelect = findViewById(R.id.iv_nomal_select);
+        lowSelect = findViewById(R.id.iv_low_select);
+        valueLowSelect = findViewById(R.id.iv_value_low_select);
+        valueNomalSelect = findViewById(R.id.iv_value_nomal_select);
 
         backView.setOnClickListener(this);
 

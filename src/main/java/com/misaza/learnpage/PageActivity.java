@@ -114,13 +114,13 @@ public class PageActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initViews() {
 
-        deleteButton = (ImageView) findViewById(R.id.iv_del);
+        deleteButton = findViewById(R.id.iv_del);
         deleteButton.setOnClickListener(this);
 
-        scoreView=(ImageView)findViewById(R.id.iv_scor);
+        scoreView=findViewById(R.id.iv_scor);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        favoriteCheck = (CheckBox) findViewById(R.id.iv_favorite);
+        backButton = findViewById(R.id.iv_back);
+        favoriteCheck = findViewById(R.id.iv_favorite);
         backButton.setOnClickListener(this);
 
         favoriteCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -149,25 +149,25 @@ public class PageActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        meLayout = (LinearLayout)findViewById(R.id.ll_me);
+        meLayout = findViewById(R.id.ll_me);
 
-        pageNumberText = (TextView) findViewById(R.id.tv_page_number);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        englishNameText = (TextView) findViewById(R.id.tv_english_name);
-        symbolText = (TextView) findViewById(R.id.tv_symbol);
+        pageNumberText = findViewById(R.id.tv_page_number);
+        nameText = findViewById(R.id.tv_name);
+        englishNameText = findViewById(R.id.tv_english_name);
+        symbolText = findViewById(R.id.tv_symbol);
 
-        prevText = (TextView) findViewById(R.id.tv_pre);
-        nextText = (TextView) findViewById(R.id.tv_next);
+        prevText = findViewById(R.id.tv_pre);
+        nextText = findViewById(R.id.tv_next);
         prevText.setOnClickListener(this);
         nextText.setOnClickListener(this);
 
-        recordButton = (ImageView) findViewById(R.id.iv_record);
+        recordButton = findViewById(R.id.iv_record);
         recordButton.setOnClickListener(this);
 
-        recordPlayButton = (ImageView) findViewById(R.id.iv_record_play);
+        recordPlayButton = findViewById(R.id.iv_record_play);
         recordPlayButton.setOnClickListener(this);
 
-        speakerButton = (ImageView) findViewById(R.id.iv_speaker);
+        speakerButton = findViewById(R.id.iv_speaker);
         speakerButton.setOnClickListener(this);
 
         speechHelper = new SpeechHelper(this, new RecognizerListener() {

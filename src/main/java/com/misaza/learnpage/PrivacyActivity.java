@@ -18,7 +18,7 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        backView = (ImageView) findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -26,7 +26,7 @@ public class PrivacyActivity extends AppCompatActivity {
             }
         });
 
-        privacyText = (TextView) findViewById(R.id.tv_privacy);
+        privacyText = findViewById(R.id.tv_privacy);
         privacyText.setText(R.string.privacy_statement);
     }
 }

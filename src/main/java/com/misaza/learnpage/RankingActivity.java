@@ -39,15 +39,15 @@ public class RankingActivity  extends AppCompatActivity implements View.OnClickL
 
     private void initViews() {
         MApp.language = 0;
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
-        enButton = (Button) findViewById(R.id.btn_en);
-        jaButton = (Button) findViewById(R.id.btn_ja);
+        enButton = findViewById(R.id.btn_en);
+        jaButton = findViewById(R.id.btn_ja);
         enButton.setOnClickListener(this);
         jaButton.setOnClickListener(this);
 
-        recyclerView=(RecyclerView)findViewById(R.id.rv_list);
+        recyclerView=findViewById(R.id.rv_list);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(RankingActivity.this);
         recyclerView.setLayoutManager(layoutManager);

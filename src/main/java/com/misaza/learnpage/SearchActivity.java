@@ -46,7 +46,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         for (int a=0; a < MApp.chineseNames.length; a++) {
             searchResults.addAll(MApp.dictionary.getJSONArray(MApp.chineseNames[a]));
         }
-        searchInput = (EditText) findViewById(R.id.et_search);
+        searchInput = findViewById(R.id.et_search);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -74,10 +74,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 adapter.setData(results);
             }
         });
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
-        listView = (StickyListHeadersListView) findViewById(R.id.stick_list_view);
+        listView = findViewById(R.id.stick_list_view);
         adapter = new WordListAdapter(this, searchResults);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -32,11 +32,11 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.iv_back);
+        titleText = findViewById(R.id.tv_title);
         backButton.setOnClickListener(this);
 
-        listView = (StickyListHeadersListView) findViewById(R.id.stick_list_view);
+        listView = findViewById(R.id.stick_list_view);
         // "position" indexes MApp.englishNames and MApp.japaneseNames for the title. It must
         // belong to the same category as "name".
         int position = getIntent().getIntExtra("position", 0);

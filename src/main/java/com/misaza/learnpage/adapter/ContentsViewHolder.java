@@ -19,9 +19,9 @@ import com.misaza.learnpage.R;
 
     public ContentsViewHolder(View itemView) {
         super(itemView);
-        iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-        chinaNameView = (TextView)itemView.findViewById(R.id.tv_china_name);
-        otherNameView = (TextView)itemView.findViewById(R.id.tv_other_name);
-        pageNumberView = (TextView)itemView.findViewById(R.id.tv_page_number);
+        iconView = itemView.findViewById(R.id.iv_icon);
+        chinaNameView = itemView.findViewById(R.id.tv_china_name);
+        otherNameView = itemView.findViewById(R.id.tv_other_name);
+        pageNumberView = itemView.findViewById(R.id.tv_page_number);
     }
 }

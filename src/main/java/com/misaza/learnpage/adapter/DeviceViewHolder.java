@@ -16,7 +16,7 @@ import com.misaza.learnpage.R;
 
     public DeviceViewHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        addressView = (TextView) itemView.findViewById(R.id.tv_other_name);
+        nameView = itemView.findViewById(R.id.tv_name);
+        addressView = itemView.findViewById(R.id.tv_other_name);
     }
 }

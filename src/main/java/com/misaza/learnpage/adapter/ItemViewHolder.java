@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.misaza.learnpage.R;
 
 /**
- * Looks up the row's views once per inflate. The casts assume ll_c is a RelativeLayout and that
- * iv_eye and iv_icon are ImageViews in the layout.
+ * Looks up the row's views once per inflate. The field types assume ll_c is a RelativeLayout and
+ * that iv_eye and iv_icon are ImageViews in the layout.
  */
 class ItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -24,9 +24,9 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);
-        container = (RelativeLayout) itemView.findViewById(R.id.ll_c);
-        eyeView = (ImageView) itemView.findViewById(R.id.iv_eye);
-        iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-        textView = (TextView) itemView.findViewById(R.id.tv_text);
+        container = itemView.findViewById(R.id.ll_c);
+        eyeView = itemView.findViewById(R.id.iv_eye);
+        iconView = itemView.findViewById(R.id.iv_icon);
+        textView = itemView.findViewById(R.id.tv_text);
     }
 }

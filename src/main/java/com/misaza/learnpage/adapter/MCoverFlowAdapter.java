@@ -74,7 +74,7 @@ public class MCoverFlowAdapter extends RecyclerView.Adapter {
         ImageView coverImage;
         public CoverViewHolder(View itemView) {
             super(itemView);
-            coverImage = (ImageView)itemView.findViewById(R.id.img);
+            coverImage = itemView.findViewById(R.id.img);
         }
     }
 }

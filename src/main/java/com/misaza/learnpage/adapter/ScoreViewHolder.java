@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.misaza.learnpage.R;
 
 /**
- * Holds two name labels and a score image for one row. The cast fails if iv_scor is not an
+ * Holds two name labels and a score image for one row. Binding fails if iv_scor is not an
  * ImageView in the layout.
  */
 class ScoreViewHolder extends RecyclerView.ViewHolder {
@@ -21,8 +21,8 @@ class ScoreViewHolder extends RecyclerView.ViewHolder {
 
     public ScoreViewHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        otherNameView = (TextView) itemView.findViewById(R.id.tv_other_name);
-        scoreView = (ImageView) itemView.findViewById(R.id.iv_scor);
+        nameView = itemView.findViewById(R.id.tv_name);
+        otherNameView = itemView.findViewById(R.id.tv_other_name);
+        scoreView = itemView.findViewById(R.id.iv_scor);
     }
 }

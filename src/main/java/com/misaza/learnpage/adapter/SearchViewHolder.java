@@ -15,6 +15,6 @@ import com.misaza.learnpage.R;
 
     public SearchViewHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        nameView = itemView.findViewById(R.id.tv_name);
     }
 }

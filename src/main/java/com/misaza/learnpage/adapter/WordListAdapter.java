@@ -73,7 +73,7 @@ public class WordListAdapter extends BaseAdapter implements StickyListHeadersAda
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.word_head, parent, false);
             holder = new HeaderHolder();
-            holder.alphaTextView = (TextView) convertView.findViewById(R.id.alpha_text_view);
+            holder.alphaTextView = convertView.findViewById(R.id.alpha_text_view);
             convertView.setTag(holder);
         } else {
             holder = (HeaderHolder) convertView.getTag();
@@ -107,8 +107,8 @@ public class WordListAdapter extends BaseAdapter implements StickyListHeadersAda
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact_list, parent, false);
             holder = new ItemHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.otherNameView = (TextView) convertView.findViewById(R.id.tv_other_name);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.otherNameView = convertView.findViewById(R.id.tv_other_name);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();

@@ -33,7 +33,7 @@ public class FeedbackView {
             wordsView.setText(words);
             return;
         }
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }
