@@ -38,11 +38,9 @@ public class MCoverFlowAdapter extends RecyclerView.Adapter {
     }
 
     public CoverViewHolder createCoverViewHolder(ViewGroup parent, int viewType) {
-        CoverViewHolder itemHolder = null;
         context = parent.getContext();
         View v = LayoutInflater.from(context).inflate(R.layout.layout_coverflow_item, parent, false);
-        itemHolder = new CoverViewHolder(v);
-        return itemHolder;
+        return new CoverViewHolder(v);
     }
 
     public void bindCoverViewHolder(final CoverViewHolder holder, int position) {

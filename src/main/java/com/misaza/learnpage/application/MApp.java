@@ -54,7 +54,7 @@ public class MApp extends Application {
         super.onCreate();
 
         // Kept static so code without a Context can reach it through getAppContext.
-        this.appContext = getApplicationContext();
+        appContext = getApplicationContext();
 
         // Before this line runs, dictionary holds only the empty object from its initializer.
         dictionary = JSON.parseObject(CipherUtil.decryptHex(CipherUtil.readRawText(R.raw.dict1), dictKey));

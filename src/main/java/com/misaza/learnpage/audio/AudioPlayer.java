@@ -126,9 +126,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             mediaPlayer.prepare();
             // Speed 0 plays at normal rate. Any other value plays at 70 %.
             if (speed == 0) {
-                setPlaySpeed((float) 1.0);
+                setPlaySpeed(1.0f);
             } else {
-                setPlaySpeed((float) 0.7);
+                setPlaySpeed(0.7f);
             }
             mediaPlayer.start();
         } catch (IOException e) {

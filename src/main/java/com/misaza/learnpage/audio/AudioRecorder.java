@@ -95,7 +95,7 @@ public class AudioRecorder {
                     audioRecord = null;
                     // Clears the static instance so the next getInstance creates a fresh
                     // AudioRecord in place of this released one.
-                    this.instance = null;
+                    instance = null;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }

@@ -241,8 +241,7 @@ public class BluetoothA2dpManager{
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
         // 该receiver必须注册，否则接收不到蓝牙广播。
-        Context appContext = MApp.getAppContext();
-        appContext.registerReceiver(receiver, filter);
+        MApp.getAppContext().registerReceiver(receiver, filter);
 
     }
 

@@ -37,7 +37,7 @@ public class PrefsCache {
         // Returns the previously cached value, not the value on disk. The cache is updated before
         // the synchronous commit.
         String last = cacheString(context, name, key, value);
-        SharedPreferences sp = context.getSharedPreferences(name, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         editor.commit();
@@ -47,7 +47,7 @@ public class PrefsCache {
     public String loadString(Context context, String name, String key, String defval){
         String value = readStringOrDefault(context, name, key, null);
         if(value != null)return value;
-        SharedPreferences sp = context.getSharedPreferences(name, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         value = sp.getString(key, defval);
         // The value from disk, or defval if absent, is cached, so a later call returns it even
         // with a different defval.

@@ -16,32 +16,27 @@ public class SimilarityUtil {
      * "sitting" has distance 3, giving 1 - 3/7 ≈ 0.571. Two empty strings give 0/0, which is NaN.
      */
     public static Float similarity(String strA, String strB){
-        String newStrA, bigStr;
-        newStrA = strA;
-        bigStr = strB;
-
-        int[][] costMatrix = new int[bigStr.length() + 1][newStrA.length() + 1];
+        int[][] costMatrix = new int[strB.length() + 1][strA.length() + 1];
 
         // 初始化第一列
-        for(int i = 0; i <=bigStr.length(); i++){
+        for(int i = 0; i <=strB.length(); i++){
             costMatrix[i][0] = i;
         }
 
-        for(int i = 0; i <=newStrA.length(); i++){
+        for(int i = 0; i <=strA.length(); i++){
             costMatrix[0][i] = i;
         }
 
-        for(int i = 1; i<= bigStr.length(); i++){
-            for(int j =1; j<=newStrA.length(); j++){
-                int val = bigStr.charAt(i-1) == newStrA.charAt(j - 1) ? 0 :1;
+        for(int i = 1; i<= strB.length(); i++){
+            for(int j =1; j<=strA.length(); j++){
+                int val = strB.charAt(i-1) == strA.charAt(j - 1) ? 0 :1;
                 // The diagonal covers a match or substitution, left an insertion, and up a
                 // deletion.
                 costMatrix[i][j]  = minOf(costMatrix[i-1][j-1] + val, costMatrix[i][j-1] + 1,
                         costMatrix[i-1][j] + 1);
             }
         }
-        float similarity = (float) (1.0 - ((double)costMatrix[bigStr.length()][newStrA.length()]) / Math.max(strA.length(), strB.length()));
-        return similarity;
+        return (float) (1.0 - ((double)costMatrix[strB.length()][strA.length()]) / Math.max(strA.length(), strB.length()));
     }
 
 
@@ -64,27 +59,23 @@ public class SimilarityUtil {
         JSONArray ret = new JSONArray();
         List<JSONObject> objList = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            objList.add((JSONObject) jsonArray.getJSONObject(i));
+            objList.add(jsonArray.getJSONObject(i));
         }
 
         AppLogger.error("ss", "S"+ objList.toString());
 
         Collections.sort(objList, new Comparator<Object>() {
-            private final String sortKey = key;
-
             @Override
             public int compare(Object lhs, Object rhs) {
-                JSONObject object = (JSONObject) lhs;
-                JSONObject object1 = (JSONObject) rhs;
-                return compareJson(object, object1);
+                return compareJson((JSONObject) lhs, (JSONObject) rhs);
             }
 
             public int compareJson(JSONObject object, JSONObject object1){
                 String keyA = new String(); // 对象A中排序键的值
                 String keyB = new String(); // 对象B中排序键的值
                 try {
-                    keyA = Objects.toString(object.getString(sortKey), "");
-                    keyB = Objects.toString(object1.getString(sortKey), "");
+                    keyA = Objects.toString(object.getString(key), "");
+                    keyB = Objects.toString(object1.getString(key), "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
