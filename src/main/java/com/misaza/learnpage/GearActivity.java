@@ -104,8 +104,7 @@ public class GearActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.ll_delete:
                 AudioRecorder.getInstance().resetRecords();
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "已清空", 1).show();
+                Toast.makeText(this, "已清空", Toast.LENGTH_LONG).show();
                 break;
             case R.id.ll_privacy:
                 startActivity(new Intent().setClass(this, PrivacyActivity.class));

@@ -14,6 +14,7 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.misaza.learnpage.R;
 import com.misaza.learnpage.application.MApp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -342,7 +343,7 @@ public class BluetoothA2dpManager{
         }
 
         Context appContext = MApp.getAppContext();
-        Uri myUri = Uri.parse("android.resource://" + appContext.getPackageName() + "/2131558401");
+        Uri myUri = Uri.parse("android.resource://" + appContext.getPackageName() + "/" + R.raw.bt_tune);
         // A tune still playing from an earlier connection is stopped and released first.
         stopPlay();
         player = new MediaPlayer();
