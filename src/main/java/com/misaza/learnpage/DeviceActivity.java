@@ -160,7 +160,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        BluetoothA2dpManager.getInstance().registerReceiver2();
+        BluetoothA2dpManager.getInstance().registerReceiver();
 
         enButton.setBackgroundColor(getResources().getColor(R.color.select_tab));
         jaButton.setBackgroundColor(getResources().getColor(R.color.main_white));

@@ -84,11 +84,11 @@ public class FavoriteActivity extends AppCompatActivity implements View.OnClickL
     private void loadFavorites(String key) {
         favorites = new JSONArray();
         Set set = MApp.dictionary.entrySet();
-        Iterator temp = set.iterator();
+        Iterator iterator = set.iterator();
 
-        while (temp.hasNext()) {
-            Map.Entry witm = (Map.Entry) temp.next();
-            JSONArray items = (JSONArray)witm.getValue();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            JSONArray items = (JSONArray)entry.getValue();
             int number = items.size();
 
             for (int k = 0; k <number; k++) {

@@ -54,22 +54,22 @@ public class FoodActivity extends AppCompatActivity implements View.OnClickListe
         // The extra defaults to 0, so an Intent with no "pos" extra shows the same article as
         // position 0. Callers must pass a value from 0 to 3, matching the order of the branches
         // below.
-        int intExtra=getIntent().getIntExtra("pos",0);
+        int pos=getIntent().getIntExtra("pos",0);
 
         // The chain maps 0 to getBritainCustoms, 1 to getFurikakeInfo, 2 to getJapanesePeopleTips
         // and 3 to getTokyoRules. This is not the order the methods appear in the file, so
         // anything that lists these entries for the user must follow this mapping, not the file
         // order. A value that matches no branch sets no text, and tv_food keeps whatever text the
         // layout gives it.
-        if(intExtra==0){
+        if(pos==0){
             // setText receives the Spanned itself, so the colors, underlines and bold runs from
             // the HTML stay on the displayed text.
             foodView.setText(getBritainCustoms());
-        }else if(intExtra==1){
+        }else if(pos==1){
             foodView.setText(getFurikakeInfo());
-        }else if(intExtra==2){
+        }else if(pos==2){
             foodView.setText(getJapanesePeopleTips());
-        }else if(intExtra==3){
+        }else if(pos==3){
             foodView.setText(getTokyoRules());
         }
 

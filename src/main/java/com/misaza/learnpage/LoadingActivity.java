@@ -159,10 +159,10 @@ public class LoadingActivity extends AppCompatActivity{
         try {
             UpdateInfo updateInfo=new UpdateInfo();
             JSONObject jsonObject=new JSONObject(content);
-            JSONObject resuObj=jsonObject.getJSONObject("result");
-            updateInfo.setForce_update_url(resuObj.getString("force_update_url"));
-            updateInfo.setStatus(resuObj.getString("status"));
-            updateInfo.setWeb_url(resuObj.getString("web_url"));
+            JSONObject resultObj=jsonObject.getJSONObject("result");
+            updateInfo.setForce_update_url(resultObj.getString("force_update_url"));
+            updateInfo.setStatus(resultObj.getString("status"));
+            updateInfo.setWeb_url(resultObj.getString("web_url"));
             return updateInfo;
         } catch (Exception e) {
             e.printStackTrace();

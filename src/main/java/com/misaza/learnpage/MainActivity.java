@@ -207,15 +207,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         JSONObject obj = val.getJSONObject(i);
                         obj.put("favorite", PrefsCache.getInstance().loadInt(MainActivity.this, obj.getString("musicName"), "favorite", 0));
                         obj.put("favorite_ja", PrefsCache.getInstance().loadInt(MainActivity.this, obj.getString("musicName"), "favorite_ja", 0));
-                        int chRecord = PrefsCache.getInstance().loadInt(MainActivity.this, obj.getString("musicName"), "record", 0);
+                        int enRecord = PrefsCache.getInstance().loadInt(MainActivity.this, obj.getString("musicName"), "record", 0);
                         int jaRecord = PrefsCache.getInstance().loadInt(MainActivity.this, obj.getString("musicName"), "record_ja", 0);
-                        if (chRecord == 1) {
+                        if (enRecord == 1) {
                             recordCount++;
                         }
                         if (jaRecord == 1) {
                             jaRecordCount++;
                         }
-                        obj.put("record", chRecord);
+                        obj.put("record", enRecord);
                         obj.put("record_ja", jaRecord);
                         obj.put("record_scor", PrefsCache.getInstance().loadInt(MainActivity.this, obj.getString("musicName"), "record_scor", 0));
                         obj.put("record_scor_ja", PrefsCache.getInstance().loadInt(MainActivity.this, obj.getString("musicName"), "record_scor_ja", 0));

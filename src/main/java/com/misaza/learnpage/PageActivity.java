@@ -193,31 +193,31 @@ public class PageActivity extends AppCompatActivity implements View.OnClickListe
                 // Only the final result is scored; partial results are just logged.
                 if (isLast) {
 
-                    String text2 = "";
+                    String targetText = "";
                     if (MApp.language == 0) {
-                        text2 = currentJson.getString("englishName");
+                        targetText = currentJson.getString("englishName");
                     } else {
-                        text2 = currentJson.getString("jaName");
+                        targetText = currentJson.getString("jaName");
                     }
                     int score_num=0;
                     // Compares the recognised text with the target name for the current language.
                     // Thresholds are strict: above 0.8 gives 3 stars, above 0.5 gives 2, above 0.1
                     // gives 1, otherwise 0. So 0.6 scores 2, and exactly 0.8 also scores 2.
-                    float ff = SimilarityUtil.similarity(text2, text);
-                    AppLogger.log("hhh", "ff " + ff);
+                    float similarity = SimilarityUtil.similarity(targetText, text);
+                    AppLogger.log("hhh", "similarity " + similarity);
 
                     // Closes any earlier feedback before a new one is shown.
                     if (feedbackView != null) feedbackView.dismiss();
 
-                    if (ff > 0.8f) {
+                    if (similarity > 0.8f) {
                         score_num=3;
                         String[] words = {"你太棒了", "你很给力", "满分"};
                         feedbackView.show(words[new Random().nextInt(words.length)]);
-                    } else if (ff > 0.5f) {
+                    } else if (similarity > 0.5f) {
                         score_num=2;
                         String[] words = {"很棒呆", "不错哦", "哦加油奥"};
                         feedbackView.show(words[new Random().nextInt(words.length)]);
-                    } else if (ff > 0.1f) {
+                    } else if (similarity > 0.1f) {
                         score_num=1;
                         String[] words = {"继续努力", "差一点"};
                         feedbackView.show(words[new Random().nextInt(words.length)]);
@@ -328,13 +328,13 @@ public class PageActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showScore(){
 
-        int iscor;
+        int score;
         if (MApp.language==0){
-            iscor=PrefsCache.getInstance().loadInt(this,currentJson.getString("musicName"),"record_scor",0);
+            score=PrefsCache.getInstance().loadInt(this,currentJson.getString("musicName"),"record_scor",0);
         }else {
-            iscor=PrefsCache.getInstance().loadInt(this,currentJson.getString("musicName"),"record_scor_ja",0);
+            score=PrefsCache.getInstance().loadInt(this,currentJson.getString("musicName"),"record_scor_ja",0);
         }
-        scoreView.setImageResource(starImages[iscor]);
+        scoreView.setImageResource(starImages[score]);
         meLayout.setVisibility(View.VISIBLE);
         scoreView.setVisibility(View.VISIBLE);
     }

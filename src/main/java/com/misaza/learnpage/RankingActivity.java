@@ -58,7 +58,7 @@ public class RankingActivity  extends AppCompatActivity implements View.OnClickL
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
             }
         });
     }

@@ -162,7 +162,7 @@ public class ProgressAndListsTest {
         assertEquals(0, sorry.getIntValue("favorite") + sorry.getIntValue("record") + sorry.getIntValue("record_scor"));
     }
 
-    // Rule: sortByKey sorts descending for minToHigh=true, ascending otherwise, comparing values as strings; a missing value as "".
+    // Rule: sortByKey(…, true) sorts descending, false ascending, comparing values as strings; a missing value as "".
     @Test
     public void sortByKeyOrdersByStringValue() {
         JSONArray scores = JSONArray.parseArray("[{s:2},{s:10},{s:9}]");

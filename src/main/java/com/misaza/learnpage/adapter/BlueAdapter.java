@@ -48,10 +48,10 @@ public class BlueAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder instanceof DeviceViewHolder) {
-            DeviceViewHolder contentsViewHolder = (DeviceViewHolder) holder;
+            DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
             JSONObject sonObject = devices.getJSONObject(position);
-            contentsViewHolder.nameView.setText(sonObject.getString("deviceName"));
-            contentsViewHolder.addressView.setText(sonObject.getString("deviceAddress"));
+            deviceViewHolder.nameView.setText(sonObject.getString("deviceName"));
+            deviceViewHolder.addressView.setText(sonObject.getString("deviceAddress"));
         }
     }
 

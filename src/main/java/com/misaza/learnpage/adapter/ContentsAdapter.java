@@ -67,15 +67,15 @@ public class ContentsAdapter extends BaseRecyclerAdapter {
             }
             // Progress comes from the dictionary list keyed by this item's name, not from
             // contents. That key must exist in MApp.dictionary.
-            JSONArray temp = MApp.dictionary.getJSONArray(sonObject.getString("name"));
+            JSONArray entries = MApp.dictionary.getJSONArray(sonObject.getString("name"));
             int realCount = 0;
-            for(int j = 0; j < temp.size(); j++) {
-                JSONObject tempObject = temp.getJSONObject(j);
+            for(int j = 0; j < entries.size(); j++) {
+                JSONObject entry = entries.getJSONObject(j);
                 String status = "record";
                 if(MApp.language == 1) {
                     status = "record_ja";
                 }
-                if(tempObject.getIntValue(status) == 1) {
+                if(entry.getIntValue(status) == 1) {
                     realCount++;
                 }
             }

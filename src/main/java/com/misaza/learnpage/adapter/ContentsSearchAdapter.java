@@ -28,9 +28,9 @@ public class ContentsSearchAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder instanceof SearchViewHolder) {
-            SearchViewHolder contentsViewHolder = (SearchViewHolder) holder;
+            SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
             JSONObject sonObject = contents.getJSONObject(position);
-            contentsViewHolder.nameView.setText(sonObject.getString("name"));
+            searchViewHolder.nameView.setText(sonObject.getString("name"));
         }
     }
 

@@ -33,8 +33,8 @@ public class MainAdapter extends BaseRecyclerAdapter {
         super.onBindViewHolder(holder, position);
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            JSONObject temp = items.getJSONObject(position);
-            itemViewHolder.textView.setText(temp.getString("name"));
+            JSONObject item = items.getJSONObject(position);
+            itemViewHolder.textView.setText(item.getString("name"));
             // Both branches set text colour, eye visibility and background, so recycled views do
             // not keep the previous row's look.
             if(readStatus.getBooleanValue(position + "")) {

@@ -239,17 +239,17 @@ public class AudioRecorder {
 
     /**
      * 在目录中准备新的pcm文件和mp3文件
-     * @param name 保存目录
-     * @param downloadType  文件名（不含扩展名）
+     * @param dir 保存目录
+     * @param fileName  文件名（不含扩展名）
      */
-    public void prepareFiles(String name, String downloadType) {
-        File temp = new File(name);
-        if (!temp.exists()) {
-            temp.mkdirs();
+    public void prepareFiles(String dir, String fileName) {
+        File folder = new File(dir);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        this.pcmPath = name + downloadType + ".pcm";
+        this.pcmPath = dir + fileName + ".pcm";
         this.pcmFile = new File(this.pcmPath);
-        this.mp3Path = name + downloadType + ".mp3";
+        this.mp3Path = dir + fileName + ".mp3";
         this.mp3File = new File(this.mp3Path);
         if (pcmFile.exists()) {
             pcmFile.delete();

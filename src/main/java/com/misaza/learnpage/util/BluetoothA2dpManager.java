@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class BluetoothA2dpManager{
     /**
-     * Only listBondedDevices and registerReceiver2 set adapter. Methods that use it without a null
+     * Only listBondedDevices and registerReceiver set adapter. Methods that use it without a null
      * check need one of those to have run first.
      */
     private BluetoothAdapter adapter;
@@ -103,7 +103,7 @@ public class BluetoothA2dpManager{
      * enable() here leads to STATE_ON, which clears the found list, starts discovery and requests
      * the A2DP proxy.
      */
-    public void registerReceiver2() {
+    public void registerReceiver() {
         adapter = BluetoothAdapter.getDefaultAdapter();
 
         if (adapter == null) {
@@ -410,7 +410,7 @@ public class BluetoothA2dpManager{
 
     public void unpairAllDevices() {
         AppLogger.info("BluetoothA2DPTest", "unPairAllDevices");
-        // adapter must already be set by listBondedDevices or registerReceiver2. removeBond is a
+        // adapter must already be set by listBondedDevices or registerReceiver. removeBond is a
         // hidden BluetoothDevice method reached by reflection. A device that fails is logged and
         // the loop goes on. The chosen device is forgotten, so its BOND_NONE does not bond it again.
         device = null;

@@ -135,22 +135,22 @@ public class PrefsCache {
     public String readString(Context context, String name,  String key) {
         return readStringOrDefault(context, name, key, null);
     }
-    public String readStringOrDefault(Context context, String name,  String key, String defaultVassal) {
+    public String readStringOrDefault(Context context, String name,  String key, String defaultValue) {
         try {
             JSONObject jsonObject  = jsonCache.getJSONObject(name);
             if(jsonObject == null) {
                 jsonObject = new JSONObject();
                 // Reading a name for the first time creates its empty namespace as a side effect.
                 jsonCache.put(name, jsonObject);
-                return defaultVassal;
+                return defaultValue;
             }
 
-            if(jsonObject.size() == 0) return defaultVassal;
+            if(jsonObject.size() == 0) return defaultValue;
             Object valobj = jsonObject.get(key);
-            if(valobj == null) return defaultVassal;
+            if(valobj == null) return defaultValue;
             return valobj.toString();
         } catch (JSONException e) {
-            return defaultVassal;
+            return defaultValue;
         }
     }
 
@@ -158,20 +158,20 @@ public class PrefsCache {
         return readIntOrDefault(context, name, key, 0);
     }
 
-    public int readIntOrDefault(Context context, String name,  String key, int defintval) {
+    public int readIntOrDefault(Context context, String name,  String key, int defaultValue) {
         try {
             JSONObject jsonObject  = jsonCache.getJSONObject(name);
             if(jsonObject == null) {
                 jsonObject = new JSONObject();
                 jsonCache.put(name, jsonObject);
-                return defintval;
+                return defaultValue;
             }
-            if(!jsonObject.containsKey(key)) return defintval;
+            if(!jsonObject.containsKey(key)) return defaultValue;
             return  jsonObject.getIntValue(key);
         } catch (NumberFormatException e){
-            return defintval;
+            return defaultValue;
         }catch (JSONException e) {
-            return defintval;
+            return defaultValue;
         }
     }
 

@@ -52,10 +52,10 @@ public class SimilarityUtil {
 
     /**
      * Values of key are compared as strings, so "10" sorts before "9", and a missing value as "".
-     * minToHigh true sorts descending and false ascending. The input array keeps its order; the
+     * descending true sorts descending and false ascending. The input array keeps its order; the
      * result holds the same objects.
      */
-    public static JSONArray sortByKey(JSONArray jsonArray, final String key, final boolean minToHigh){
+    public static JSONArray sortByKey(JSONArray jsonArray, final String key, final boolean descending){
         JSONArray ret = new JSONArray();
         List<JSONObject> objList = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
@@ -80,7 +80,7 @@ public class SimilarityUtil {
                     e.printStackTrace();
                 }
 
-                if (minToHigh) {
+                if (descending) {
                     return -keyA.compareTo(keyB);
                 }
                 return -keyB.compareTo(keyA);
