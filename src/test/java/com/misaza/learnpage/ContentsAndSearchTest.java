@@ -27,7 +27,7 @@ public class ContentsAndSearchTest {
         DeviceSteps.freshInstall();
     }
 
-    // J26: ContentsActivity, opened by intent once the app runs, lists the categories and searches like the main screen.
+    // ContentsActivity, opened by intent once the app runs, lists the categories and searches like the main screen.
     @Test
     public void contentsListsCategoriesAndSearches() throws Exception {
         MainScreenTest.startMain();
@@ -46,7 +46,7 @@ public class ContentsAndSearchTest {
         assertEquals("谢谢", text(page, R.id.tv_name));
     }
 
-    // J27: SearchActivity lists all for empty text, filters by name or English; a tap opens that entry's page.
+    // SearchActivity lists all for empty text, filters by name or English; a tap opens that entry's page.
     @Test
     public void searchFiltersByNameOrEnglishAndOpensTheTappedEntry() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();

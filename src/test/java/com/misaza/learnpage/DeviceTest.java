@@ -46,7 +46,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23-J25: the Bluetooth speaker screen on Robolectric's Bluetooth adapter and devices. */
+/** The Bluetooth speaker screen on Robolectric's Bluetooth adapter and devices. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     private final BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
@@ -121,7 +121,7 @@ public class DeviceTest {
         idle();
     }
 
-    // J23: bonded tab lists bonded devices; a tap asks, "确定" bonds, toasts and closes after 500 ms.
+    // Bonded tab lists bonded devices; a tap asks, "确定" bonds, toasts and closes after 500 ms.
     @Test
     public void bondedTabAsksThenBondsAndCloses() {
         BluetoothDevice speaker = device("00:11:22:33:44:55", "BT-SPEAKER");
@@ -143,7 +143,7 @@ public class DeviceTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J24: scan tab lists found devices as they come, bonds on tap, plays the tune on A2DP connect, closes when bonded.
+    // Scan tab lists found devices as they come, bonds on tap, plays the tune on A2DP connect, closes when bonded.
     @Test
     public void scanTabBondsFoundDevicePlaysTuneAndMainStopsIt() throws Exception {
         shadowOf(bt).setBondedDevices(new HashSet<>(Arrays.asList(device("00:11:22:33:44:55", "BT-SPEAKER"))));
@@ -178,7 +178,7 @@ public class DeviceTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
-    // J25: "清除配对" removes every bond, toasts and reloads the bonded list.
+    // "清除配对" removes every bond, toasts and reloads the bonded list.
     @Test
     public void clearRemovesEveryBondAndReloadsList() {
         BluetoothDevice one = device("00:11:22:33:44:55", "BT-SPEAKER"), two = device("00:11:22:33:44:66", "Car");
@@ -246,7 +246,7 @@ public class DeviceTest {
         assertEquals(BluetoothDevice.BOND_NONE, speaker.getBondState());
     }
 
-    // J24: each A2DP connection plays one tune, the earlier one released; a tune that can't be read keeps no player.
+    // Each A2DP connection plays one tune, the earlier one released; a tune that can't be read keeps no player.
     @Test
     public void eachConnectionPlaysOneTuneAndAnUnreadableTuneKeepsNoPlayer() throws Exception {
         DeviceActivity activity = open();
@@ -279,7 +279,7 @@ public class DeviceTest {
         assertSame(proxy, manager("a2dpProfile"));
     }
 
-    // J24: a screen opened again still lists each found device once.
+    // A screen opened again still lists each found device once.
     @Test
     public void reopenedScreenListsEachFoundDeviceOnce() {
         open().findViewById(R.id.iv_back).performClick();

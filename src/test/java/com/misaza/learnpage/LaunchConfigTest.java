@@ -119,7 +119,7 @@ public class LaunchConfigTest {
         loading.onRequestPermissionsResult(code, asked.requestedPermissions, results);
     }
 
-    // J2: a refused connection, an HTTP 500 and an answer that is no config all lead to MainActivity
+    // A refused connection, an HTTP 500 and an answer that is no config all lead to MainActivity
     @Test
     public void unreachableOrFailingServerGoesOnToMain() throws Exception {
         shadowOf(app).grantPermissions(DeviceSteps.PERMISSIONS);
@@ -138,7 +138,7 @@ public class LaunchConfigTest {
         assertEquals(MainActivity.class.getName(), DeviceSteps.awaitStarted(launch()).getComponent().getClassName());
     }
 
-    // J3: status "1" opens WebViewActivity on the config's web_url
+    // Status "1" opens WebViewActivity on the config's web_url
     @Test
     public void statusOneShowsTheWebPage() throws Exception {
         String page = server.url("/notice.html");
@@ -154,7 +154,7 @@ public class LaunchConfigTest {
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
     }
 
-    // J4: status "2" downloads the update with rising progress, then asks the installer to open it
+    // Status "2" downloads the update with rising progress, then asks the installer to open it
     @Test
     public void statusTwoDownloadsAndOpensTheInstaller() throws Exception {
         byte[] apk = new byte[1 << 20];
@@ -180,7 +180,7 @@ public class LaunchConfigTest {
         }
     }
 
-    // J4 error path: a failed download shows "更新失败" and opens no installer
+    // Forced update, error path: a failed download shows "更新失败" and opens no installer
     @Test
     public void failedDownloadToastsAndInstallsNothing() throws Exception {
         server.setConfig("2", "", server.url("/app/missing.apk"));
@@ -191,7 +191,7 @@ public class LaunchConfigTest {
         assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
-    // J4 permission branch: status "2" asks first, then downloads once granted
+    // Forced update, permission branch: status "2" asks first, then downloads once granted
     @Test
     public void statusTwoAsksPermissionsThenUpdates() throws Exception {
         server.serveFile("/app/update.apk", new byte[4096]);
@@ -203,7 +203,7 @@ public class LaunchConfigTest {
         assertEquals(Intent.ACTION_VIEW, DeviceSteps.awaitStarted(loading).getAction());
     }
 
-    // J1/J2 permission branch: without permissions the way to MainActivity waits for the answer, refused or granted
+    // Permission branch: without permissions the way to MainActivity waits for the answer, refused or granted
     @Test
     public void mainWaitsForPermissions() throws Exception {
         LoadingActivity refused = launch();

@@ -71,7 +71,7 @@ public class MainScreenTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // J5: 23 rows with icon, names and read counts, also when the screen is created again; a tap opens that category's WordActivity.
+    // 23 rows with icon, names and read counts, also when the screen is created again; a tap opens that category's WordActivity.
     @Test
     public void categoryRowsShowNamesAndCountsAndOpenTheirWordList() throws Exception {
         awaitStats(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -98,7 +98,7 @@ public class MainScreenTest {
         assertEquals("健康/健康", text(word, R.id.tv_title));
     }
 
-    // J6: the 英/日 toggle switches the language and the rows redraw in it.
+    // The 英/日 toggle switches the language and the rows redraw in it.
     @Test
     public void languageToggleSwitchesAndRedrawsRows() throws Exception {
         MainActivity main = startMain();
@@ -116,7 +116,7 @@ public class MainScreenTest {
         assertEquals("普通", text(row(list, 0), R.id.tv_other_name));
     }
 
-    // J7: the search box finds Chinese, English and Japanese text; a tap opens that entry's page.
+    // The search box finds Chinese, English and Japanese text; a tap opens that entry's page.
     @Test
     public void searchFindsEntriesAndOpensTheTappedOne() throws Exception {
         MainActivity main = startMain();
@@ -137,7 +137,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, results.getVisibility());
     }
 
-    // J9: each button opens its screen; clicks are ignored while the stats load.
+    // Each button opens its screen; clicks are ignored while the stats load.
     @Test
     public void buttonsOpenTheirScreens() throws Exception {
         MainActivity main = startMain();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11, J12, J16: the study page of one entry, opened as WordActivity opens it. */
+/** The study page of one entry, opened as WordActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -68,7 +68,7 @@ public class PageTest {
         return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
     }
 
-    // J11: page number, names, [symbol] in English only, favourite and stars, ends hide prev/next
+    // Page number, names, [symbol] in English only, favourite and stars, ends hide prev/next
     @Test
     public void pageShowsTheEntryAndHidesPrevNextAtTheEnds() throws Exception {
         JSONObject second = MApp.dictionary.getJSONArray("常用").getJSONObject(1);
@@ -105,7 +105,7 @@ public class PageTest {
         assertEquals(View.VISIBLE, shown(last, R.id.tv_pre));
     }
 
-    // J12: the clip plays from assets (female, male by setting, sound_ja), speaker animates until completion
+    // The clip plays from assets (female, male by setting, sound_ja), speaker animates until completion
     @Test
     public void clipPlaysFromAssetsAndTheSpeakerStopsWhenItCompletes() throws Exception {
         DataSource.setFileDescriptorTransform((fd, offset) -> "apk@" + offset);
@@ -125,7 +125,7 @@ public class PageTest {
         assertEquals(asset("sound_ja/common_03_JA_female.mp3"), player.getDataSource());
     }
 
-    // J16: the favourite box, pressed as a user does, saves favorite / favorite_ja under musicName
+    // The favourite box, pressed as a user does, saves favorite / favorite_ja under musicName
     @Test
     public void favouriteBoxSavesPerLanguage() {
         CheckBox box = open(0).findViewById(R.id.iv_favorite);

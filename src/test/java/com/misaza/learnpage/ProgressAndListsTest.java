@@ -65,7 +65,7 @@ public class ProgressAndListsTest {
         return (T) Robolectric.buildActivity((Class) screen, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    // J8: the bars show the share of all entries recorded on pages, per language.
+    // The bars show the share of all entries recorded on pages, per language.
     @Test
     public void barsShowShareOfAllEntriesRecordedPerLanguage() throws Exception {
         MApp.language = 0;
@@ -82,7 +82,7 @@ public class ProgressAndListsTest {
         assertEquals(200f / total, ((BarPercentView) main.findViewById(R.id.bar_ja)).getPercentage(), 0.001f);
     }
 
-    // J17: favourites ticked on pages are listed under their language's tab; a tap opens that page.
+    // Favourites ticked on pages are listed under their language's tab; a tap opens that page.
     @Test
     public void favouritesAreListedPerLanguageAndOpenTheirPage() throws Exception {
         MApp.language = 0;
@@ -117,7 +117,7 @@ public class ProgressAndListsTest {
         check.performClick();
     }
 
-    // J18: entries scored on pages are ranked most stars first per language tab.
+    // Entries scored on pages are ranked most stars first per language tab.
     @Test
     public void rankingListsMostStarsFirstPerLanguage() throws Exception {
         MApp.language = 0;

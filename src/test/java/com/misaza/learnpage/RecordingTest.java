@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J15 on the study page: record, score, replay, delete; and the star thresholds. */
+/** On the study page: record, score, replay, delete; and the star thresholds. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
     private static CountDownLatch mic;
@@ -78,7 +78,7 @@ public class RecordingTest {
         return ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString();
     }
 
-    // J13: the recording is a WAV at recordPath; exact name 3 stars, nothing heard 0; stars kept per language
+    // The recording is a WAV at recordPath; exact name 3 stars, nothing heard 0; stars kept per language
     @Test
     public void recordingIsSavedAsWavAndScoredPerLanguage() throws Exception {
         PageActivity page = open(0);
@@ -103,7 +103,7 @@ public class RecordingTest {
         assertEquals(R.drawable.coursedetail_icon_star_three, image(reopened, R.id.iv_scor));
     }
 
-    // J13 error paths: a recognition error ends the recording with no score; a recording that can't be saved still scores
+    // Error paths: a recognition error ends the recording with no score; a recording that can't be saved still scores
     @Test
     public void recognitionErrorEndsRecordingAndUnsavableRecordingStillScores() throws Exception {
         PageActivity page = open(0);
@@ -137,7 +137,7 @@ public class RecordingTest {
         }
     }
 
-    // J14: own recording replays from recordPath, its icon animating until the end
+    // Own recording replays from recordPath, its icon animating until the end
     @Test
     public void ownRecordingReplaysFromRecordPath() throws Exception {
         PageActivity page = open(1);
@@ -150,7 +150,7 @@ public class RecordingTest {
         assertEquals(R.drawable.icon_play_horn_3, image(page, R.id.iv_record_play));
     }
 
-    // J15: delete, once confirmed, removes the recording and hides its row
+    // Delete, once confirmed, removes the recording and hides its row
     @Test
     public void deleteAfterConfirmRemovesTheRecording() throws Exception {
         PageActivity page = open(1);

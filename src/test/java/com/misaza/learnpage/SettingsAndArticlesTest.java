@@ -66,7 +66,7 @@ public class SettingsAndArticlesTest {
         return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    // J19: choices outlive a restart, show checked, and the page plays the male clip at 0.7.
+    // Choices outlive a restart, show checked, and the page plays the male clip at 0.7.
     @Test
     @Config(shadows = SpeedShadow.class)
     public void gearChoicesPersistShowCheckedAndChangePlayback() throws Exception {
@@ -91,7 +91,7 @@ public class SettingsAndArticlesTest {
         assertEquals(0.7f, SpeedShadow.speed, 0.001f);
     }
 
-    // J20: clear works on a fresh install, then deletes recordings, zeroes records, reloads the dictionary.
+    // Clear works on a fresh install, then deletes recordings, zeroes records, reloads the dictionary.
     @Test
     public void clearDeletesRecordingsAndZeroesRecords() throws Exception {
         assertFalse(new File(MApp.recordPath).exists());
@@ -115,7 +115,7 @@ public class SettingsAndArticlesTest {
         }
     }
 
-    // J21: the version shows and privacy opens PrivacyActivity with the statement.
+    // The version shows and privacy opens PrivacyActivity with the statement.
     @Test
     public void privacyOpensTheStatementAndTheVersionShows() {
         GearActivity gear = gear();
@@ -129,7 +129,7 @@ public class SettingsAndArticlesTest {
                 ((TextView) privacy.findViewById(R.id.tv_privacy)).getText().toString());
     }
 
-    // J22: each pos the main screen sends (and pos 0) shows its own article under 风土人情.
+    // Each pos the main screen sends (and pos 0) shows its own article under 风土人情.
     @Test
     public void foodShowsTheArticleForEachPos() throws Exception {
         MainActivity main = ProgressAndListsTest.main();

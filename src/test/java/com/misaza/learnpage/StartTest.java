@@ -18,7 +18,7 @@ import configserver.ConfigServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts, decrypts its dictionary and goes from LoadingActivity to MainActivity. */
+/** The app starts, decrypts its dictionary and goes from LoadingActivity to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private ConfigServer server;

@@ -36,7 +36,7 @@ public class WordListTest {
         DeviceSteps.freshInstall();
     }
 
-    // J10: a category's entries under title headers, recorded ones blue; a tap opens that entry's page.
+    // A category's entries under title headers, recorded ones blue; a tap opens that entry's page.
     @Test
     @Config(qualifiers = "h800dp")
     public void wordListGroupsByTitleMarksRecordedAndOpensThePage() throws Exception {
