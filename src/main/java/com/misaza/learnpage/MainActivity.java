@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static JSONArray categoryItems = new JSONArray();
     ContentsAdapter contentsAdapter;
     ImageView favoriteButton;
-    ImageView searchButton;
+    ImageView rankingButton;
     ImageView gearButton;
     boolean loading = true;
     private BarPercentView[] bars = new BarPercentView[2];
@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.tv_device).setOnClickListener(this);
         favoriteButton = findViewById(R.id.iv_favorite);
         favoriteButton.setOnClickListener(this);
-        searchButton =findViewById(R.id.iv_search);
-        searchButton.setOnClickListener(this);
+        rankingButton =findViewById(R.id.iv_search);
+        rankingButton.setOnClickListener(this);
         gearButton = findViewById(R.id.iv_gear);
         gearButton.setOnClickListener(this);
 

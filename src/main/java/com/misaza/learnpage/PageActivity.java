@@ -407,7 +407,7 @@ public class PageActivity extends AppCompatActivity implements View.OnClickListe
         AudioPlayer.getInstance().release();
         String filename = currentJson.getString("musicName");
         if (MApp.language == 1) filename = filename.replaceAll("US", "JA");
-        if (AudioPlayer.getInstance().isDownloaded(filename)) {
+        if (AudioPlayer.getInstance().hasRecording(filename)) {
             if (recordPlayButton.getDrawable() instanceof Animatable) {
                 ((Animatable)recordPlayButton.getDrawable()).stop();
             }

@@ -136,7 +136,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         }
     }
 
-    public boolean isDownloaded(String musicName) {
+    public boolean hasRecording(String musicName) {
         File musicFile = new File(MApp.recordPath, musicName + ".mp3");
         return musicFile.exists();
     }
