@@ -79,7 +79,7 @@ public class ContentsAdapter extends BaseRecyclerAdapter {
                     realCount++;
                 }
             }
-            String str = "已读" + realCount + "条/共" + MApp.dictionary.getJSONArray(sonObject.getString("name")).size() + "条";
+            String str = "已读" + realCount + "条/共" + entries.size() + "条";
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
             // For "已读3条/共10条", first is 3 and the span [2,3) colours "3". Multi-digit counts work
             // too: "已读12条…" gives [2,4).
